@@ -21,6 +21,7 @@ import com.pickle.sdk.Logger;
 import com.pickle.sdk.OnAdShowResult;
 import com.pickle.sdk.utils.MetaDataUtils;
 
+import java.io.InputStream;
 import java.util.Set;
 
 import org.godotengine.godot.Godot;
@@ -219,8 +220,8 @@ public class BuckshotRoulette extends GodotPlugin {
         ImageView iv1 = (ImageView) toast.findViewById(R.id.iv_role1);
         // A missing or undecodable asset leaves the image empty, because the exception is
         // swallowed.
-        try {
-            iv1.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open("光头强.jpeg")));
+        try (InputStream in = activity.getAssets().open("光头强.jpeg")) {
+            iv1.setImageBitmap(BitmapFactory.decodeStream(in));
 
         }catch (Exception e){
         }
@@ -232,16 +233,17 @@ public class BuckshotRoulette extends GodotPlugin {
             btn_unlock1.setText("立即使用");
         }
         // The popup closes first. An unlocked role emits its signal, otherwise a rewarded ad runs
-        // before the role is marked unlocked.
+        // and only a completed one marks the role unlocked.
         btn_unlock1.setOnClickListener(v -> {
             toast.cancel();
             if(isRoleUnlocked("role1")){
                 emitSignal("on_unlocked_role1");
             }else{
                 showRewardAd(success -> {
-                    showUnlockTips();
-                    setRoleUnlocked("role1", true);
-
+                    if (success) {
+                        showUnlockTips();
+                        setRoleUnlocked("role1", true);
+                    }
                 });
             }
             
@@ -250,8 +252,8 @@ public class BuckshotRoulette extends GodotPlugin {
         });
 
         ImageView iv2 = (ImageView) toast.findViewById(R.id.iv_role2);
-        try {
-            iv2.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open("小丑.webp")));
+        try (InputStream in = activity.getAssets().open("小丑.webp")) {
+            iv2.setImageBitmap(BitmapFactory.decodeStream(in));
         }catch (Exception e){
         }
         TextView btn_unlock2 = (TextView) toast.findViewById(R.id.btn_unlock2);
@@ -264,8 +266,10 @@ public class BuckshotRoulette extends GodotPlugin {
                 emitSignal("on_unlocked_role2");
             }else {
                 showRewardAd(success -> {
-                    setRoleUnlocked("role2", true);
-                    showUnlockTips();
+                    if (success) {
+                        setRoleUnlocked("role2", true);
+                        showUnlockTips();
+                    }
                 });
             }
             AnalyticsUtils.mod_game_click("0" ,"解锁角色模型:" + btn_unlock2.getText().toString());
@@ -452,6 +456,7 @@ public class BuckshotRoulette extends GodotPlugin {
         @Override
         public void onAdClose(Boolean complete) {
             callBack.onResult(roulette.isRewarded);
+            roulette.isRewarded = false;
         }
 
         @Override

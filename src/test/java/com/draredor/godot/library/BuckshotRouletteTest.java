@@ -146,9 +146,15 @@ public class BuckshotRouletteTest {
         int[] buttons = {R.id.btn_unlock1, R.id.btn_unlock2};
         String[] signals = {"on_unlocked_role1", "on_unlocked_role2"};
         for (int i = 0; i < buttons.length; i++) {
+            System.setProperty("ads.noFill", "true");
+            click(R.id.float_view);
+            ShadowToast.reset();
+            assertEquals(List.of(), click(buttons[i]));
+            assertEquals(0, ShadowToast.shownToastCount());
+            System.clearProperty("ads.noFill");
+
             click(R.id.float_view);
             assertEquals("解锁", text(buttons[i]));
-            ShadowToast.reset();
             assertEquals(List.of(), click(buttons[i]));
             assertEquals("已解锁", ShadowToast.getTextOfLatestToast());
             assertNull(shown(buttons[i]));
