@@ -304,7 +304,7 @@ public class BuckshotRoulette extends GodotPlugin {
         }
     }
 
-    private void setRoleUnlocked(String role, boolean b) {
+    private void setRoleUnlocked(String role, boolean unlocked) {
         if(role.equals("role1")){
             is_role1_unlocked = true;
         }else{
@@ -442,7 +442,7 @@ public class BuckshotRoulette extends GodotPlugin {
         }
 
         @Override
-        public void onAdShowFailed(int i, String s) {
+        public void onAdShowFailed(int code, String message) {
             // A show failure clears the flag and reports false right away.
             roulette.isRewarded = false;
             callBack.onResult(false);
@@ -507,7 +507,7 @@ public class BuckshotRoulette extends GodotPlugin {
         }
 
         @Override
-        public void onAdShowFailed(int i, String s) {
+        public void onAdShowFailed(int code, String message) {
 
         }
 

@@ -33,7 +33,7 @@ class EmptyVideoAdCallback implements IAdCallback.IVideoIAdCallback {
     }
 
     @Override
-    public void onAdShowFailed(int i, String s) {
+    public void onAdShowFailed(int code, String message) {
 
     }
 
