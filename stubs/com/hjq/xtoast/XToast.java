@@ -94,7 +94,7 @@ public class XToast {
         return this;
     }
 
-    public View findViewById(int id) {
+    public <V extends View> V findViewById(int id) {
         return view.findViewById(id);
     }
 

@@ -217,7 +217,7 @@ public class BuckshotRoulette extends GodotPlugin {
                 .setWidth(BuckshotRoulette.getScreenWidth(activity) / 5 * 3)
                 .setHeight(BuckshotRoulette.getScreenHeight(activity) / 4 * 3)
                 .setOutsideTouchable(false);
-        ImageView iv1 = (ImageView) toast.findViewById(R.id.iv_role1);
+        ImageView iv1 = toast.findViewById(R.id.iv_role1);
         // A missing or undecodable asset leaves the image empty, because the exception is
         // swallowed.
         try (InputStream in = activity.getAssets().open("光头强.jpeg")) {
@@ -228,7 +228,7 @@ public class BuckshotRoulette extends GodotPlugin {
 
         // The button label is set only when the view is built, so it reflects the unlock state at
         // that moment.
-        TextView btn_unlock1 = (TextView) toast.findViewById(R.id.btn_unlock1);
+        TextView btn_unlock1 = toast.findViewById(R.id.btn_unlock1);
         if(isRoleUnlocked("role1")){
             btn_unlock1.setText("立即使用");
         }
@@ -251,12 +251,12 @@ public class BuckshotRoulette extends GodotPlugin {
             AnalyticsUtils.mod_game_click("0" ,"解锁角色模型:" + btn_unlock1.getText().toString());
         });
 
-        ImageView iv2 = (ImageView) toast.findViewById(R.id.iv_role2);
+        ImageView iv2 = toast.findViewById(R.id.iv_role2);
         try (InputStream in = activity.getAssets().open("小丑.webp")) {
             iv2.setImageBitmap(BitmapFactory.decodeStream(in));
         }catch (Exception e){
         }
-        TextView btn_unlock2 = (TextView) toast.findViewById(R.id.btn_unlock2);
+        TextView btn_unlock2 = toast.findViewById(R.id.btn_unlock2);
         if(isRoleUnlocked("role2")){
             btn_unlock2.setText("立即使用");
         }
@@ -342,7 +342,7 @@ public class BuckshotRoulette extends GodotPlugin {
         toast.setHeight(getScreenHeight(activity)/3 * 2);
         // View lookup, text change and show run on the UI thread.
         activity.runOnUiThread(()-> {
-            TextView textView = (TextView) toast.findViewById(R.id.message);
+            TextView textView = toast.findViewById(R.id.message);
             textView.setText("是否观看一次广告保护本次不受伤害？");
             toast.show();
         });
@@ -391,7 +391,7 @@ public class BuckshotRoulette extends GodotPlugin {
         // Integer division truncates first: 1080 / 5 * 4 = 864.
         toast.setHeight(getScreenHeight(activity)/5 * 4);
         activity.runOnUiThread(()-> {
-            TextView textView = (TextView) toast.findViewById(R.id.message);
+            TextView textView = toast.findViewById(R.id.message);
             textView.setText(message);
             toast.show();
         });
